@@ -1,0 +1,4 @@
+package uk.co.dalsano.karlfish;
+
+public final class DolphinSpleefAPI {
+}

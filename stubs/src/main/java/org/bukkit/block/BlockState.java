@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: a copy of a block's state, written back by update().
+package org.bukkit.block;
+
+public class BlockState {
+	protected final Block block;
+
+	public BlockState(Block block) { this.block = block; }
+
+	public boolean update() { return true; }
+}

@@ -88,7 +88,7 @@ public class LanguageManager {
 		}
 		
 		try {
-			URL url = new URL("http://languagepacks.example/" + getPluginName() + "/LanguagePacks/" + language + ".txt");
+			URL url = new URL(plugin_DolphinSpleef.instance.getConfig().getString("languagePackUrl", "http://languagepacks.example/") + getPluginName() + "/LanguagePacks/" + language + ".txt");
 			URLConnection conn = url.openConnection();
 	
 			// open the stream and copy it into the language file

@@ -50,7 +50,7 @@ public class Updater {
 				// Only do the following if checkForUpdates is true
 				if (plugin_DolphinSpleef.instance.getConfig().getBoolean("checkForUpdates", true) == true) {
 					// Get json data and store it
-					versionJson = JSONValue.parse(getHtmlSource("https://api.curseforge.com/servermods/files?projectIds=54188").get(0));
+					versionJson = JSONValue.parse(getHtmlSource(plugin_DolphinSpleef.instance.getConfig().getString("updateUrl", "https://api.curseforge.com/servermods/files?projectIds=54188")).get(0));
 					
 					// The last element should be the latest release
 					JSONArray array = (JSONArray) versionJson;

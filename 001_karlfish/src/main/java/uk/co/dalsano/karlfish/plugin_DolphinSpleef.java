@@ -1180,6 +1180,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 		{
 			players.add(Bukkit.getPlayerExact(p));
 		}
+		Bukkit.getPluginManager().callEvent(new SpleefPlayerQuitEvent(new SpleefArena(gameNumber, getConfig().getBoolean("arenas." + gameNumber + ".enabled"), players), Bukkit.getPlayerExact(player), SpleefQuitCause.PLAYER_WIN));
 		
 		// Make the player not ready
 		isPlayerReady.put(player, null);
@@ -1325,6 +1326,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 		{
 			players.add(Bukkit.getPlayerExact(p));
 		}
+		Bukkit.getPluginManager().callEvent(new SpleefArenaStartEvent(new SpleefArena(arenaNumber, getConfig().getBoolean("arenas." + arenaNumber + ".enabled"), players)));
 		
 		isArenaRunning.put(arenaNumber, true);
 		// Start a 10-step countdown and reset the auto-start timer now that the arena is running.
@@ -1508,7 +1510,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 			// Resolved before the URL is built, so a rejected name never reaches the network and
 			// the method returns false.
 			File languageFile = getLanguageFile(language);
-			URL url = new URL("http://langpacks.example/DolphinSpleef/LanguagePacks/" + language + ".txt");
+			URL url = new URL(getConfig().getString("languagePackUrl", "http://langpacks.example/") + "DolphinSpleef/LanguagePacks/" + language + ".txt");
 			URLConnection conn = url.openConnection();
 			InputStream in = conn.getInputStream();
 			FileOutputStream out = new FileOutputStream(languageFile);
@@ -1589,6 +1591,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 
 			for (String p : playersInArena.get(arena))
 				players.add(Bukkit.getPlayerExact(p));
+			Bukkit.getPluginManager().callEvent(new SpleefPlayerQuitEvent(new SpleefArena(arena, getConfig().getBoolean("arenas." + arena + ".enabled"), players), event.getPlayer(), SpleefQuitCause.PLAYER_DISCONNECT));
 
 			removePlayerFromArena(event.getPlayer().getName());
 		}
@@ -1689,6 +1692,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 
 					for (String p : playersInArena.get(gameNumber))
 						players.add(Bukkit.getPlayerExact(p));
+					Bukkit.getPluginManager().callEvent(new SpleefPlayerQuitEvent(new SpleefArena(gameNumber, getConfig().getBoolean("arenas." + gameNumber + ".enabled"), players), event.getPlayer(), SpleefQuitCause.PLAYER_LOSE));
 
 					// A stored name equal to the player's own means they caused their own fall.
 					if (lastFallVictim.get(event.getPlayer().getName()) != null) {
@@ -2304,6 +2308,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 					isArenaRunning.put(idToCreateUnder, false);
 					hasStarted.put(idToCreateUnder, false);
 					timeTillStart.put(idToCreateUnder, 0);
+					autoStartTimer.put(idToCreateUnder, 0);
 					playersReady.put(idToCreateUnder, 0);
 					
 					player.sendMessage(ChatColor.GREEN + "Spleef arena successfully created under the ID of " +
@@ -2393,6 +2398,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 						int arena = getGamePlayerIsIn.get(player.getName());
 						List<Player> players = new ArrayList<Player>();
 						for (String p : playersInArena.get(arena)) players.add(Bukkit.getPlayerExact(p));
+						Bukkit.getPluginManager().callEvent(new SpleefPlayerQuitEvent(new SpleefArena(arena, getConfig().getBoolean("arenas." + arena + ".enabled"), players), player, SpleefQuitCause.PLAYER_LEAVE));
 
 						// Removing the player by name is the last step, after the running-game
 						// announcement.

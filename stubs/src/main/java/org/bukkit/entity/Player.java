@@ -3,7 +3,7 @@ package org.bukkit.entity;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.TreeSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -30,7 +30,7 @@ public class Player implements HumanEntity, CommandSender {
 	private final EntityPlayer handle = new EntityPlayer(this);
 	public boolean op;
 	/** Permissions granted on the console, lower case. */
-	public final Set<String> granted = new HashSet<String>();
+	public final Set<String> granted = new TreeSet<String>();
 	public Location location;
 	private final PlayerInventory inventory = new PlayerInventory();
 	private ItemStack cursor;
@@ -41,7 +41,7 @@ public class Player implements HumanEntity, CommandSender {
 	private boolean allowFlight, flying;
 	private float flySpeed = 0.1F;
 	/** Names of the players this player is hidden from. */
-	public final Set<String> hiddenFrom = new HashSet<String>();
+	public final Set<String> hiddenFrom = new TreeSet<String>();
 	private float fallDistance;
 	private int fireTicks;
 

@@ -177,7 +177,7 @@ public class StandInServer {
 			if (w[0].equals("look")) {
 				Block b = world.getBlockAt(n[0], n[1], n[2]);
 				print("* " + world.getName() + " " + n[0] + " " + n[1] + " " + n[2] + ": " + b.getType() + ":" + b.getData()
-						+ (b.getType() == Material.SIGN_POST || b.getType() == Material.WALL_SIGN ? " " + String.join("|", b.stored().lines) : ""));
+						+ (b.getType() == Material.SIGN_POST || b.getType() == Material.WALL_SIGN ? " " + ChatColor.stripColor(String.join("|", b.stored().lines)) : ""));
 				return;
 			}
 			String[] type = w[named ? 8 : 7].split(":");

@@ -192,7 +192,7 @@ public class StandInServer {
 			print("* " + p.getName() + " at " + p.getLocation() + ", " + p.getGameMode() + ", health " + p.getHealth() + ", food " + p.getFoodLevel()
 					+ ", flight " + p.getAllowFlight() + " flying " + p.isFlying() + " speed " + p.getFlySpeed() + ", hidden from " + p.hiddenFrom
 					+ ", inventory " + p.getInventory() + ", armour " + Arrays.toString(p.getInventory().getArmorContents())
-					+ ", cursor " + p.getItemOnCursor() + ", effects " + p.getActivePotionEffects());
+					+ ", cursor " + p.getItemOnCursor() + ", effects " + p.getActivePotionEffects() + ", fall " + p.getFallDistance() + ", fire " + p.getFireTicks());
 		} else if (w[0].equals("tick")) {
 			scheduler.tick(i(w[1]));
 		} else if (w[0].equals("wait")) {

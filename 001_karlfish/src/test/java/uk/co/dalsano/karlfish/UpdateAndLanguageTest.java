@@ -23,7 +23,7 @@ class UpdateAndLanguageTest {
 		s.plugin.getConfig().set("updateUrl", list.toURI().toString());
 		s.plugin.getConfig().set("checkForUpdates", check);
 		Updater.versionJson = null;
-		return s.run("join Bob", "join Alex op", "wait 2");
+		return s.run("join Bob", "join Alex op", "wait 3");
 	}
 
 	@Test

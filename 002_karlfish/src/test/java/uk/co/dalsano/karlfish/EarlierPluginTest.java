@@ -80,11 +80,11 @@ class EarlierPluginTest {
 		String out = s.run("Alex /spleef create", "join Bob", "join Cara", "join Dan", "Bob /spleef join 2", "Alex /spleef list",
 				"Alex /spleef disable 1", "Alex /spleef maxplayers 1 2", "Alex /spleef enable 1", "Bob /spleef join 1", "Bob /spleef join 1",
 				"Cara /spleef join 1", "Dan /spleef join 1", "Bob /spleef list", "Alex /spleef list 1", "Alex /spleef list 2", "Bob /spleef leave",
-				"Bob /spleef join 1", "Alex /spleef start 1", "Dan /spleef join 1", "Alex /spleef start 1");
+				"Bob /spleef join 1", "perm Bob dolphinspleef.startArena", "Bob /spleef start", "Dan /spleef join 1", "Alex /spleef start 1");
 		Server.has(out, "[Bob] Spleef arena 2 is currently Disabled.", "[Alex] Current arenas: 1, 2.", "* Bob teleported to world 15.5 70.5 30.5",
 				"[Bob] You joined arena 1.", "[Bob] You are already in a game.", "[Dan] There can only be 2 players in this arena.",
 				"[Bob] Current players in-game: Bob, Cara.", "[Alex] Current players in arena 1: Bob, Cara.", "[Alex] Current players in arena 2: None.",
-				"[Cara] Bob left the game of spleef.", "* Bob teleported to world 0.5 65.5 50.5", "[Alex] Started arena 1.",
+				"[Cara] Bob left the game of spleef.", "* Bob teleported to world 0.5 65.5 50.5", "* Cara teleported to world 15.5 65.5 15.5",
 				"[Dan] This arena is already in-game!", "[Alex] This arena is already ingame.");
 	}
 

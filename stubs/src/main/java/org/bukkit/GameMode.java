@@ -1,4 +1,4 @@
 // Stand-in for the Bukkit API.
 package org.bukkit;
 
-public enum GameMode { SURVIVAL, CREATIVE, ADVENTURE }
+public enum GameMode { SURVIVAL, CREATIVE }

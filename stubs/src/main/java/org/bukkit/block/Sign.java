@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a sign's four lines, written to the world by update().
+// Stand-in for the Bukkit API: a copy of a sign's four lines, written to the world by update().
 package org.bukkit.block;
 
 public class Sign extends BlockState {

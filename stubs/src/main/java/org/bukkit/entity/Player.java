@@ -64,11 +64,11 @@ public class Player implements HumanEntity, CommandSender {
 
 	public World getWorld() { return location.getWorld(); }
 
-	/** Fires PlayerTeleportEvent with cause PLUGIN; the player moves unless it is cancelled. */
+	/** Fires PlayerTeleportEvent with cause PLUGIN; the player moves after it unless it is cancelled. */
 	public boolean teleport(Location to) { return teleport(to, TeleportCause.PLUGIN); }
 
 	public boolean teleport(Location to, TeleportCause cause) {
-		PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), to, cause);
+		PlayerTeleportEvent event = new PlayerTeleportEvent(this, cause);
 		Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled()) return false;
 		location = to.clone();

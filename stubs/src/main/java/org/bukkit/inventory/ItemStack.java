@@ -17,7 +17,6 @@ public class ItemStack {
 	public Material getType() { return type; }
 	public int getAmount() { return amount; }
 	public void setAmount(int amount) { this.amount = amount; }
-	public short getDurability() { return durability; }
 	public void setDurability(short durability) { this.durability = durability; }
 
 	/** A copy; changes reach the item through setItemMeta. */

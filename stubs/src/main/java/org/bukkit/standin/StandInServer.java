@@ -128,7 +128,7 @@ public class StandInServer {
 			String name = p.getDescription().labels.get(words[0].toLowerCase());
 			if (name != null && p.isEnabled()) {
 				try {
-					p.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length));
+					p.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
 				} catch (RuntimeException e) {
 					error("error running /" + commandLine, e);
 					sender.sendMessage("An internal error occurred while attempting to perform this command");
@@ -223,7 +223,7 @@ public class StandInServer {
 			if (w[1].equals("move")) {
 				Location from = p.getLocation();
 				p.location = new Location(at.getWorld(), at.getX(), at.getY(), at.getZ(), from.getYaw(), from.getPitch());
-				if (fire(new PlayerMoveEvent(p, from, p.getLocation()), line.trim())) p.location = from;
+				if (fire(new PlayerMoveEvent(p), line.trim())) p.location = from;
 			} else if (w[1].equals("tp")) {
 				p.teleport(at, TeleportCause.COMMAND);
 			} else if (w[1].equals("left")) {

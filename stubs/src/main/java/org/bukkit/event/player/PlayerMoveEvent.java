@@ -1,15 +1,9 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
+/** Fired once the player stands at the new point. */
 public class PlayerMoveEvent extends PlayerEvent {
-	private final Location from, to;
-
-	public PlayerMoveEvent(Player player, Location from, Location to) { super(player); this.from = from; this.to = to; }
-
-	public Location getFrom() { return from; }
-
-	public Location getTo() { return to; }
+	public PlayerMoveEvent(Player player) { super(player); }
 }

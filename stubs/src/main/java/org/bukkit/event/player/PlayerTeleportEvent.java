@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerTeleportEvent extends PlayerMoveEvent {
@@ -9,7 +8,7 @@ public class PlayerTeleportEvent extends PlayerMoveEvent {
 
 	private final TeleportCause cause;
 
-	public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) { super(player, from, to); this.cause = cause; }
+	public PlayerTeleportEvent(Player player, TeleportCause cause) { super(player); this.cause = cause; }
 
 	public TeleportCause getCause() { return cause; }
 }

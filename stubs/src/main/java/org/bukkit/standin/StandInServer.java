@@ -67,6 +67,8 @@ public class StandInServer {
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final ServicesManager servicesManager = new ServicesManager();
+	/** The last plug-in jar's loader: each jar sees the classes of the jars loaded before it. */
+	private ClassLoader pluginClasses = StandInServer.class.getClassLoader();
 	public final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) { print("[console] " + ChatColor.stripColor(message)); }
 
@@ -101,7 +103,8 @@ public class StandInServer {
 			plugin = name.equals("Vault") ? new Vault() : new WorldEditPlugin();
 			description = new PluginDescriptionFile(name, "stand-in", plugin.getClass().getName());
 		} else {
-			loader = new URLClassLoader(new URL[] { new File(name).toURI().toURL() }, StandInServer.class.getClassLoader());
+			loader = new URLClassLoader(new URL[] { new File(name).toURI().toURL() }, pluginClasses);
+			pluginClasses = loader;
 			description = new PluginDescriptionFile(loader.findResource("plugin.yml").openStream());
 			plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 			permissionDefaults.putAll(description.permissionDefaults);

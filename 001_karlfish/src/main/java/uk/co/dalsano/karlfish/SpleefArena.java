@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.bukkit.entity.Player;
 
-class SpleefArena {
+public class SpleefArena {
 	
 	private int arenaID;
 	private boolean enabled;

@@ -20,7 +20,7 @@ public class Updater {
 	public static Object versionJson = null;
 	public static Object infoJson = null;
 	public static String currentVersion = "0.0.0";
-	public static String latestVersion = "1.0.0";
+	public static String latestVersion = "0.0.0";
 	public static long lastCheckTime = 0;
 	
 	

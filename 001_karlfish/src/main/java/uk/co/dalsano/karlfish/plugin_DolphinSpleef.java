@@ -257,6 +257,8 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 						}else{
 							autoStartTimer.put(arena, autoStartTimer.get(arena) + 1);
 						}
+						// No bar on the run that reaches autoStartTime: timeToString needs at least 1.
+						if(autoStartTimer.get(arena) < getConfig().getInt("arenas." + arena + ".autoStartTime"))
 						for(String s : playersInArena.get(arena)){
 							Player p = Bukkit.getPlayerExact(s);
 							// The bar shrinks from 200 in integer steps; autoStartTime 40 gives
@@ -897,7 +899,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 		p.updateInventory();
 		// Teleport player to game location
 		p.teleport(new Location(
-				Bukkit.getWorld(getConfig().getString("arenas." + arenaNumber + ".joinPoint.world")),
+				Bukkit.getWorld(getConfig().getString("arenas." + arenaNumber + ".world")),
 				(getConfig().getInt("arenas." + arenaNumber + ".gamePoint.x") + 0.5), 
 				(getConfig().getInt("arenas." + arenaNumber + ".gamePoint.y") + 0.5), 
 				(getConfig().getInt("arenas." + arenaNumber + ".gamePoint.z") + 0.5),
@@ -1968,7 +1970,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 			if (getGamePlayerIsIn.get(event.getPlayer().getName()) != null) {
 				if (event.getItem() != null) {
 					int arena = getGamePlayerIsIn.get(event.getPlayer().getName());
-					if (hasStarted.get(arena)) {
+					if (hasStarted.get(arena) && getConfig().getBoolean("arenas." + arena + ".powerItems")) {
 						List<Integer> itemsList = getConfig().getIntegerList("arenas." + arena + ".powerItemsList");
 						List<Integer> blocksList = getConfig().getIntegerList("arenas." + arena + ".blocks");
 						if (itemsList.contains(event.getItem().getType().getId())) {
@@ -2322,6 +2324,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 					// is enabled again, so the reload passes through a full disable and enable.
 					Plugin dolphinspleef = Bukkit.getServer().getPluginManager().getPlugin("DolphinSpleef");
 					Bukkit.getServer().getPluginManager().disablePlugin(dolphinspleef);
+					reloadConfig();
 					Bukkit.getServer().getPluginManager().enablePlugin(dolphinspleef);
 					player.sendMessage(ChatColor.GREEN + "Successfully reloaded DolphinSpleef");
 				} else player.sendMessage(ChatColor.RED + "You don't have the required permissions to Reload DolphinSpleef.");				

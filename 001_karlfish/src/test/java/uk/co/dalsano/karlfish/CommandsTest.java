@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -68,10 +70,12 @@ class CommandsTest {
 	}
 
 	@Test
-	void reloadKeepsOneTimer() throws Exception {
+	void reloadReadsTheConfigAndKeepsOneTimer() throws Exception {
 		Server s = Server.arena(dir);
-		assertTrue(s.run("Alex /spleef reload").contains("Successfully reloaded DolphinSpleef"));
-		String out = s.run("join Bob", "join Cara", "Bob /spleef join 1", "Cara /spleef join 1", "Alex /spleef start 1", "tick 60");
+		Files.write(new File(dir, "plugins/DolphinSpleef/config.yml").toPath(), s.config().replace("enabled: true", "enabled: false").getBytes(StandardCharsets.UTF_8));
+		String out = s.run("Alex /spleef reload", "join Bob", "Bob /spleef join 1", "Alex /spleef enable 1");
+		assertTrue(out.contains("Successfully reloaded DolphinSpleef") && out.contains("[Bob] Spleef arena 1 is currently Disabled."), out);
+		out = s.run("join Cara", "Bob /spleef join 1", "Cara /spleef join 1", "Alex /spleef start 1", "tick 60");
 		assertEquals(2, out.split("\\[Bob\\] Game starts in").length - 1, out);
 	}
 

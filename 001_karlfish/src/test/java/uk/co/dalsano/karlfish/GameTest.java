@@ -87,7 +87,7 @@ class GameTest {
 		String out = s.run("tick 240");
 		has(out, "* Bob bar: DolphinSpleef |  Arena will autostart in 9 Seconds. (180.0)", "Arena will autostart in 1 Second. (20.0)",
 				"Arena will autostart in 5 Seconds. (100.0)");
-		assertFalse(out.contains("Game starts in"), out);
+		assertFalse(out.contains("Game starts in") || out.contains("! error in a task"), out);
 		out = s.run("Cara /spleef join 2", "tick 160");
 		has(out, "[Bob] Game starts in 10 seconds.", "* Cara teleported to world 15.5 65.5 15.5");
 	}
@@ -95,6 +95,8 @@ class GameTest {
 	@Test
 	void spectatorsAreHiddenKeptInsideAndRestored() throws Exception {
 		Server s = Server.arena(dir);
+		s.run("world lobby");
+		s.plugin.getConfig().set("arenas.1.joinPoint.world", "lobby");
 		String out = s.run("join Dan", "Dan /spleef spectate 1");
 		has(out, "[Dan] This arena isn't currently in-game!");
 		s.run(Server.PLAY);
@@ -131,6 +133,9 @@ class GameTest {
 		has(out, "* lightning effect at world 15.0 64.0 15.0", "* world 17 64 15: AIR:0", "* world 16 64 16: AIR:0", "* world 17 64 16: SNOW_BLOCK:0",
 				"* world 15 64 18: SNOW_BLOCK:0", "inventory [SNOW_BALL x1]", "[Bob] Cara fell through the floor thanks to Bob's PowerItem.");
 		assertFalse(out.contains("STEP_SOUND"), out);
+		s.run("Alex /spleef disable 1", "Alex /spleef disablepoweritems 1", "Alex /spleef enable 1");
+		s.run(Server.PLAY);
+		has(s.run("Bob hold SNOW_BALL 2", "Bob right 15 64 15", "look 16 64 15", "show Bob"), "* world 16 64 15: SNOW_BLOCK:0", "inventory [SNOW_BALL x2]");
 	}
 
 	@Test

@@ -18,7 +18,7 @@ class UpdateAndLanguageTest {
 
 	String login(String latest, boolean check) throws Exception {
 		File list = new File(dir, "files.json");
-		Files.write(list.toPath(), ("[{\"name\":\"DolphinSpleef 1.0\"},{\"name\":\"DolphinSpleef " + latest + "\"}]").getBytes(StandardCharsets.UTF_8));
+		if (latest != null) Files.write(list.toPath(), ("[{\"name\":\"DolphinSpleef 1.0\"},{\"name\":\"DolphinSpleef " + latest + "\"}]").getBytes(StandardCharsets.UTF_8));
 		Server s = new Server(new File(dir, latest + check));
 		s.plugin.getConfig().set("updateUrl", list.toURI().toString());
 		s.plugin.getConfig().set("checkForUpdates", check);
@@ -28,6 +28,8 @@ class UpdateAndLanguageTest {
 
 	@Test
 	void anAdminIsToldOfANewerVersionOnly() throws Exception {
+		// First, while no check has read a list: an unreadable one tells nothing.
+		assertFalse(login(null, true).contains("[Alex]"));
 		String out = login("2.1", true);
 		GameTest.has(out, "[Alex]            A new update is available for DolphinSpleef", "[Alex] Current Version: 2.0         :         Latest Version: 2.1");
 		assertFalse(out.contains("[Bob]"), out);

@@ -560,7 +560,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 			if (getGamePlayerIsIn.get(event.getPlayer().getName()) != null && event.getItem() != null) {
 				int arena = getGamePlayerIsIn.get(event.getPlayer().getName());
 
-				if (hasStarted.get(arena)) {
+				if (hasStarted.get(arena) && this.getConfig().getBoolean("arenas." + arena + ".powerItems")) {
 					List<Integer> itemsList = this.getConfig().getIntegerList("arenas." + arena + ".powerItemsList");
 					List<Integer> blocksList = this.getConfig().getIntegerList("arenas." + arena + ".blocks");
 					// Both the held item and the clicked block must be listed. Clicking a
@@ -759,6 +759,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 							// blocks, and onEnable rebuilds all state from config.
 							Plugin dolphinspleef = Bukkit.getPluginManager().getPlugin("DolphinSpleef");
 							Bukkit.getPluginManager().disablePlugin(dolphinspleef);
+							this.reloadConfig();
 							Bukkit.getPluginManager().enablePlugin(dolphinspleef);
 							player.sendMessage(ChatColor.GREEN + "Successfully reloaded DolphinSpleef");
 

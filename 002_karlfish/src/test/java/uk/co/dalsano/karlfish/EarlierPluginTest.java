@@ -92,7 +92,7 @@ class EarlierPluginTest {
 	void countdownThenBreakingFallingAndTheWin() throws Exception {
 		Server s = new Server(dir, "WorldEdit");
 		s.run(Server.ARENA);
-		s.run("Alex /spleef setpoweritems 1 snow_ball", "Alex /spleef poweritemwidth 1 1");
+		s.run("Alex /spleef setpoweritems 1 snow_ball", "Alex /spleef poweritemwidth 1 1", "Alex /spleef enablepoweritems 1");
 		String out = s.run(Server.PLAY);
 		Server.has(out, "* Bob teleported to world 15.5 65.5 15.5", "[Bob] Game starts in 10 seconds.", "[Cara] Game starts in 1 seconds.",
 				"[Bob] The game has started!", "[Cara] Let the spleefing begin!");
@@ -102,6 +102,9 @@ class EarlierPluginTest {
 				"* world 16 64 16: SNOW_BLOCK:0", "inventory []", "[Bob] Cara fell through the floor.", "[broadcast] Bob won the spleef game on Arena 1",
 				"* Bob teleported to world 0.5 65.5 40.5", "* Cara teleported to world 0.5 65.5 50.5", "* world 12 64 12: SNOW_BLOCK:0",
 				"* world 16 64 15: SNOW_BLOCK:0");
+		s.run("Alex /spleef disable 1", "Alex /spleef disablepoweritems 1");
+		s.run(Server.PLAY);
+		Server.has(s.run("Bob hold SNOW_BALL", "Bob right 15 64 15", "look 16 64 15", "show Bob"), "* world 16 64 15: SNOW_BLOCK:0", "inventory [SNOW_BALL x1]");
 	}
 
 	@Test

@@ -51,8 +51,13 @@ public abstract class JavaPlugin implements Plugin {
 	}
 
 	public FileConfiguration getConfig() {
-		if (config == null) config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+		if (config == null) reloadConfig();
 		return config;
+	}
+
+	/** Reads config.yml from the data folder again. */
+	public void reloadConfig() {
+		config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
 	}
 
 	public void saveConfig() {

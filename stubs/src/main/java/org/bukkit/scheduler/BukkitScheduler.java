@@ -29,8 +29,6 @@ public class BukkitScheduler {
 
 	public void cancelTasks(Plugin plugin) { tasks.removeIf(t -> t.plugin == plugin); }
 
-	public void cancelAllTasks() { tasks.clear(); }
-
 	/** Advances the clock tick by tick, running each task that is due. */
 	public void tick(int ticks) {
 		for (int i = 0; i < ticks; i++) {

@@ -43,7 +43,7 @@ public class LanguageManager {
 		
 		// Load user's language if it's downloaded
 		if (isLanguageDownloaded(lang)) {
-			FileConfiguration langConfig = YamlConfiguration.loadConfiguration(new File("plugins\\" + getPluginName() + "\\language\\" + lang.toLowerCase()+".lang"));
+			FileConfiguration langConfig = YamlConfiguration.loadConfiguration(new File("plugins/" + getPluginName() + "/language/" + lang.toLowerCase()+".lang"));
 			
 			// Check Language String exists
 			if (langConfig.getString(langText.toLowerCase()) != null) { 
@@ -65,7 +65,7 @@ public class LanguageManager {
 		if (!isValidLanguageName(language)) {
 			return false;
 		}
-		File file = new File("plugins\\" + getPluginName() + "\\language\\" + language.toLowerCase() + ".lang");
+		File file = new File("plugins/" + getPluginName() + "/language/" + language.toLowerCase() + ".lang");
 		if (file.exists()) { 
 			return true;
 		} else {
@@ -82,9 +82,9 @@ public class LanguageManager {
 		}
 		
 		// Create language folder if it's not already present
-		File file = new File("plugins\\" + getPluginName() + "\\language");
+		File file = new File("plugins/" + getPluginName() + "/language");
 		if (!file.exists()) { 
-			new File("plugins\\" + getPluginName() + "\\language").mkdir();
+			new File("plugins/" + getPluginName() + "/language").mkdir();
 		}
 		
 		try {
@@ -92,14 +92,15 @@ public class LanguageManager {
 			URLConnection conn = url.openConnection();
 	
 			// open the stream and copy it into the language file
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream("plugins\\" + getPluginName() + "\\language\\" + language.toLowerCase() + ".lang");
-			byte[] b = new byte[1024];
-			int count;
-			while ((count = in.read(b)) >= 0) {
-			    out.write(b, 0, count);
+			try (InputStream in = conn.getInputStream();
+					FileOutputStream out = new FileOutputStream("plugins/" + getPluginName() + "/language/" + language.toLowerCase() + ".lang")) {
+				byte[] b = new byte[1024];
+				int count;
+				while ((count = in.read(b)) >= 0) {
+				    out.write(b, 0, count);
+				}
+				out.flush();
 			}
-			out.flush(); out.close(); in.close();
 			return true;
 		} catch (IOException e) {
 			return false;

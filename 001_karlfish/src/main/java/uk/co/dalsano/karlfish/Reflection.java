@@ -1,5 +1,6 @@
 package uk.co.dalsano.karlfish;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class Reflection {
 				this.instance = Class.forName("net.minecraft.server." + getVersionString() + "." + input.toString()).getConstructors()[0].newInstance(constructParams);
 				this.instanceClass = Class.forName("net.minecraft.server." + getVersionString() + "." + input.toString()).getConstructors()[0].newInstance(constructParams).getClass();
 			} catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
-				this.instance = Class.forName("net.minecraft.server." + getVersionString() + "." + input.toString()).getClass();
+				this.instance = Class.forName("net.minecraft.server." + getVersionString() + "." + input.toString());
 				this.instanceClass = Class.forName("net.minecraft.server." + getVersionString() + "." + input.toString());
 			}
 		} else {
@@ -158,13 +159,16 @@ public class Reflection {
 					} else methods.add(m);
 					continue;
 				}
+				// Every parameter must match its argument's type; a primitive matches its wrapper.
 				for (Class<?> c : m.getParameterTypes()) {
-					if (c.getName().equals(otherArgs[currentParam]) || c.getSimpleName().equals(otherArgs[currentParam]) || c.getSimpleName().equalsIgnoreCase("Object")) {
-						methods.clear();
-						methods.add(m);
-						return methods.toArray(new Method[methods.size()]);
-					}
+					if (!(c.getName().equals(otherArgs[currentParam]) || c.getSimpleName().equals(otherArgs[currentParam]) || c.getSimpleName().equalsIgnoreCase("Object")
+							|| MethodType.methodType(c).wrap().returnType().getSimpleName().equals(otherArgs[currentParam]))) break;
 					currentParam++;
+				}
+				if (currentParam == otherArgs.length) {
+					methods.clear();
+					methods.add(m);
+					return methods.toArray(new Method[methods.size()]);
 				}
 				methods.add(m);
 			}

@@ -31,11 +31,11 @@ public class Updater {
 		List<String> html = new ArrayList<String>();
 		try{
 		   URL updateUrl = new URL(url);
-		   BufferedReader in = new BufferedReader(new InputStreamReader(updateUrl.openStream()));
-		   String inputLine;
-		   while ((inputLine = in.readLine()) != null)
-			html.add(inputLine);
-		   in.close();
+		   try (BufferedReader in = new BufferedReader(new InputStreamReader(updateUrl.openStream()))) {
+			   String inputLine;
+			   while ((inputLine = in.readLine()) != null)
+				html.add(inputLine);
+		   }
 		   return html;
 	    } catch (Exception e){ return html; }
 	}

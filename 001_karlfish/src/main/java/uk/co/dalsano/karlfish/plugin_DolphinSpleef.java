@@ -1463,7 +1463,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 
 		if (isLanguageDownloaded(lang)) {
 
-			FileConfiguration langConfig = YamlConfiguration.loadConfiguration(new File("plugins\\DolphinSpleef\\language\\" + lang.toLowerCase() + ".lang"));
+			FileConfiguration langConfig = YamlConfiguration.loadConfiguration(new File("plugins/DolphinSpleef/language/" + lang.toLowerCase() + ".lang"));
 
 			if (langConfig.getString(langText.toLowerCase()) != null)
 				return langConfig.getString(langText.toLowerCase());
@@ -1490,7 +1490,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 
 	private File getLanguageFile(String language) throws IOException {
 
-		String folder = "plugins\\DolphinSpleef\\language\\";
+		String folder = "plugins/DolphinSpleef/language/";
 		File file = new File(folder + language.toLowerCase() + ".lang");
 		File reference = new File(folder + "default.lang");
 
@@ -1505,8 +1505,8 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 
 	public boolean downloadLanguage(String language) {
 
-		if (!new File("plugins\\DolphinSpleef\\language").exists())
-			new File("plugins\\DolphinSpleef\\language").mkdir();
+		if (!new File("plugins/DolphinSpleef/language").exists())
+			new File("plugins/DolphinSpleef/language").mkdir();
 
 		try {
 			// Resolved before the URL is built, so a rejected name never reaches the network and
@@ -1514,17 +1514,15 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 			File languageFile = getLanguageFile(language);
 			URL url = new URL(getConfig().getString("languagePackUrl", "http://langpacks.example/") + "DolphinSpleef/LanguagePacks/" + language + ".txt");
 			URLConnection conn = url.openConnection();
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(languageFile);
-			byte[] b = new byte[1024];
-			int count;
-			// read returns -1 only at end of stream, so a zero-length read keeps the copy going.
-			while ((count = in.read(b)) >= 0) {
-				out.write(b, 0, count);
+			try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(languageFile)) {
+				byte[] b = new byte[1024];
+				int count;
+				// read returns -1 only at end of stream, so a zero-length read keeps the copy going.
+				while ((count = in.read(b)) >= 0) {
+					out.write(b, 0, count);
+				}
+				out.flush();
 			}
-			out.flush();
-			out.close();
-			in.close();
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -1919,11 +1917,11 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 										// Only players within 2.1 blocks of the broken block are
 										// attributed to this breaker.
 										if (currentDis <= 2.1) {
-											// This needs a stored distance for every arena player,
-											// since the Double is unboxed. A break at an equal or
-											// closer distance overwrites the attribution, so on a
-											// tie the later breaker wins.
-											if (lastFallVictimDistance.get(p) >= currentDis) {
+											// A player with no stored distance has not landed
+											// since the start and is attributed at once. A break at
+											// an equal or closer distance overwrites the attribution,
+											// so on a tie the later breaker wins.
+											if (lastFallVictimDistance.get(p) == null || lastFallVictimDistance.get(p) >= currentDis) {
 												lastFallVictim.put(p, event.getPlayer().getName());
 												lastFallPoweritem.put(p, false);
 												lastFallVictimDistance.put(p, currentDis);
@@ -2065,7 +2063,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 										                					if (p.getWorld().getName().equals(blockLoc.getWorld().getName())) {
 										                						Double currentDis = p.getLocation().distance(blockLoc.getLocation());
 										                						if (currentDis <= 2.1) {
-										                							if (lastFallVictimDistance.get(player) >= currentDis) {
+										                							if (lastFallVictimDistance.get(player) == null || lastFallVictimDistance.get(player) >= currentDis) {
 										                								lastFallVictim.put(player, event.getPlayer().getName());
 										                								// true marks the attribution as coming from a power
 										                								// item rather than a normal hit.
@@ -2360,7 +2358,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 					// away.
 					if (playerList.equals("")) {
 						player.sendMessage(ChatColor.GREEN + "Current players in-game: " + ChatColor.RED + "None" + ChatColor.GREEN + ".");
-						return false;
+						return true;
 					}
 					// Every entry ends with a green ", ", so cutting the last two characters drops
 					// only the trailing separator. For example, "A, B, " becomes "A, B".
@@ -2379,7 +2377,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 					}
 					if (arenaList.equals("")) {
 						player.sendMessage(ChatColor.GREEN + "Current arenas: " + ChatColor.RED + "None" + ChatColor.GREEN + ".");
-						return false;
+						return true;
 					}
 					// This removes the trailing ", " added after the last arena ID. An empty list
 					// never reaches here because of the early return above.
@@ -2768,7 +2766,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 						if (playerList.equals("")) {
 							player.sendMessage(ChatColor.GREEN + "Current players in arena " + ChatColor.DARK_GREEN + arena + ChatColor.GREEN + ": " +
 									ChatColor.RED + "None" + ChatColor.GREEN + ".");
-							return false;
+							return true;
 						}
 						// This strips the two-character ", " left after the final name.
 						playerList = playerList.substring(0, playerList.length() - 2);
@@ -3055,7 +3053,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 									if (splitArea.length==3) {
 										if (isInteger(splitArea[0])) {
 											if ((Material.getMaterial(Integer.parseInt(splitArea[0]))!=null) &&
-													!(rewardsList.contains(Integer.parseInt(splitArea[0]))) &&
+													rewardsList.stream().noneMatch(r -> r.startsWith(Integer.parseInt(splitArea[0]) + ":")) &&
 													(Integer.parseInt(splitArea[0])!=0) && isInteger(splitArea[1]) &&
 													isInteger(splitArea[2]))
 												rewardsList.add(Integer.parseInt(splitArea[0]) + ":" +
@@ -3064,7 +3062,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 										} else {
 											if ((Material.getMaterial(splitArea[0].toUpperCase())!=null)) {
 												int id = Material.getMaterial(splitArea[0].toUpperCase()).getId();
-												if (!(rewardsList.contains(id)) && (id!=0) && isInteger(splitArea[1]) && isInteger(splitArea[2]))
+												if (rewardsList.stream().noneMatch(r -> r.startsWith(id + ":")) && (id!=0) && isInteger(splitArea[1]) && isInteger(splitArea[2]))
 													rewardsList.add(id + ":" + Integer.parseInt(splitArea[1]) + ":" + Integer.parseInt(splitArea[2]));
 											}
 										}
@@ -3263,6 +3261,6 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 						"You don't have the required permissions to set the power item width of a Spleef arena.");
 			} else player.sendMessage("§cUnknown command. Type \"§a/spleef help§c\" for help.");
 		} else player.sendMessage("§cUnknown command. Type \"§a/spleef help§c\" for help.");
-		return false;
+		return true;
 	}
 }

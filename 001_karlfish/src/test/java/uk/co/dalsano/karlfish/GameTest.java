@@ -114,11 +114,12 @@ class GameTest {
 	void leftClickBreaksListedFloorBlocksOnceStarted() throws Exception {
 		Server s = Server.arena(dir);
 		s.run("fill 11 64 11 11 64 11 STONE", "join Bob", "join Cara", "Bob /spleef join 1", "Cara /spleef join 1", "Bob /spleef ready",
-				"Cara /spleef ready", "Bob left 12 64 12", "tick 260", "Bob move 15.5 65 15.5", "Cara move 12.5 65 12.5");
-		String out = s.run("Bob left 11 64 11", "Bob left 12 64 30", "Bob left 12 64 12", "look 11 64 11", "look 12 64 13", "look 12 64 12");
-		has(out, "* world 11 64 11: STONE:0", "* world 12 64 13: SNOW_BLOCK:0", "* effect STEP_SOUND at world 12.0 64.0 12.0", "* world 12 64 12: AIR:0");
+				"Cara /spleef ready", "Bob left 12 64 12", "tick 260");
+		// Both still stand where the start put them, on 15 64 15.
+		String out = s.run("Bob left 11 64 11", "Bob left 12 64 30", "Bob left 15 64 15", "look 11 64 11", "look 15 64 16", "look 15 64 15");
+		has(out, "* world 11 64 11: STONE:0", "* world 15 64 16: SNOW_BLOCK:0", "* effect STEP_SOUND at world 15.0 64.0 15.0", "* world 15 64 15: AIR:0");
 		assertEquals(1, out.split("STEP_SOUND").length - 1, out);
-		has(s.run("Cara move 12.5 60 12.5"), "[Bob] Cara fell through the floor thanks to Bob.");
+		has(s.run("Cara move 15.5 60 15.5"), "[Bob] Cara fell through the floor thanks to Bob.");
 	}
 
 	@Test

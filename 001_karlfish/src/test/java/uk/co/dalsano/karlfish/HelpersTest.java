@@ -59,6 +59,20 @@ class HelpersTest {
 		assertEquals("DIAMOND x1 \"Prize\" [first, second]", item.toString());
 	}
 
+	/** Overloads of one arity, as the server internals have; only a(int, Object) fits every argument below. */
+	public static class Watcher {
+		public String a(int index, Object value) { return index + "=" + value; }
+		public String a(String index, String value) { return "text"; }
+		public String a(Integer index, Integer value) { return "number"; }
+	}
+
+	@Test
+	void reflectionRunsTheOverloadEveryArgumentFits() throws Exception {
+		Reflection watcher = new Reflection(Watcher.class.getName());
+		assertEquals("10=Bar", watcher.runMethod("a", 10, "Bar"));
+		assertEquals("6=2.5", watcher.runMethod("a", 6, 2.5f));
+	}
+
 	@Test
 	void inventoryStorageEquipsWhatItHolds() throws Exception {
 		Server s = new Server(dir);

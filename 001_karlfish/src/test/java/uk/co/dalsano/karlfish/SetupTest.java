@@ -17,13 +17,13 @@ class SetupTest {
 		Server s = new Server(dir, "WorldEdit", "Vault");
 		String out = s.run(Server.ARENA);
 		out += s.run("Alex /spleef addfloorblocks 1 stone,1,dirt,nope,diamond", "Alex /spleef setpoweritems 1 snow_ball,stone",
-				"Alex /spleef addpoweritems 1 332,blaze_rod", "Alex /spleef setrewardprize 1 diamond:0:3,264:1:2,bad",
+				"Alex /spleef addpoweritems 1 332,blaze_rod", "Alex /spleef setrewardprize 1 diamond:0:3,266:1:2,bad",
 				"Alex /spleef setreadyblock 1 gold_block", "Alex /spleef minplayers 1 3", "Alex /spleef maxplayers 1 4",
 				"Alex /spleef falldistance 1 5", "Alex /spleef poweritemwidth 1 2", "Alex /spleef disablebreakeffect 1",
 				"Alex /spleef enablepoweritems 1");
 		assertTrue(out.contains("floor blocks for arena 1 to [80, 1, 3]."), out);
 		assertTrue(out.contains("power items for arena 1 to [332, 369]."), out);
-		assertTrue(out.contains("rewards prize list for arena 1 to [264:0:3, 264:1:2]."), out);
+		assertTrue(out.contains("rewards prize list for arena 1 to [264:0:3, 266:1:2]."), out);
 		assertTrue(out.contains("ready block for arena 1 to [41]."), out);
 		String config = s.config();
 		for (String key : new String[] { "point1:\n      x: 10\n      y: 64\n      z: 10", "point2:\n      x: 20\n      y: 64\n      z: 20",

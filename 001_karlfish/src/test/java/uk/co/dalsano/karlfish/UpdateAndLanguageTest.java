@@ -39,7 +39,8 @@ class UpdateAndLanguageTest {
 
 	@Test
 	void packsAreDownloadedAndFallBackToTheDefaults() throws Exception {
-		Server s = new Server(dir);
+		// The server runs in the working directory, as the packs' folder plugins/DolphinSpleef/language is relative to it.
+		Server s = new Server(new File("."));
 		String lang = "t" + System.nanoTime();
 		File pack = new File(dir, "packs/DolphinSpleef/LanguagePacks/" + lang + ".txt");
 		pack.getParentFile().mkdirs();
@@ -51,6 +52,7 @@ class UpdateAndLanguageTest {
 		assertEquals("You left the spleef game.", LanguageManager.getLanguageString(lang, "LeftGame"));
 		assertTrue(LanguageManager.downloadLanguage(lang));
 		assertTrue(LanguageManager.isLanguageDownloaded(lang));
+		assertTrue(new File("plugins/DolphinSpleef/language/" + lang + ".lang").isFile());
 		assertEquals("Bye now.", LanguageManager.getLanguageString(lang, "LeftGame"));
 		assertEquals("The game has started!", LanguageManager.getLanguageString(lang, "gameStarted"));
 		assertFalse(LanguageManager.downloadLanguage("../" + lang));
@@ -58,6 +60,7 @@ class UpdateAndLanguageTest {
 
 		assertTrue(s.plugin.downloadLanguage(lang + "x"));
 		assertTrue(s.plugin.isLanguageDownloaded(lang + "x"));
+		assertTrue(new File("plugins/DolphinSpleef/language/" + lang + "x.lang").isFile());
 		assertEquals("Off you go.", s.plugin.getLanguageString(lang + "x", "leftGame"));
 		assertEquals("You are not in an arena.", s.plugin.getLanguageString(lang + "x", "notInArena"));
 		assertFalse(s.plugin.downloadLanguage("a/" + lang));

@@ -99,10 +99,10 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 	//ON ENABLE
 	public void onEnable() {
 
-		// Scheduled tasks are cleared before the repeating timer is registered again. Without
-		// this, a disable and enable cycle such as /spleef reload could leave two countdown timers
-		// running, and each second would decrement twice.
-		this.getServer().getScheduler().cancelAllTasks();
+		// This plugin's scheduled tasks are cleared before the repeating timer is registered again.
+		// Without this, a disable and enable cycle such as /spleef reload could leave two countdown
+		// timers running, and each second would decrement twice.
+		this.getServer().getScheduler().cancelTasks(this);
 
 		instance = this;
 		PluginManager pm = Bukkit.getPluginManager();
@@ -1731,8 +1731,6 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 				Bukkit.broadcastMessage("7@ " + destroyedBlocks.get(1));
 			}
 		}
-		// The method always returns false. For a command handled by this plugin, Bukkit then also
-		// sends the usage text from plugin.yml, if one is set.
-		return false;
+		return true;
 	}
 }

@@ -126,7 +126,11 @@ class EarlierPluginTest {
 		Server s = new Server(dir, "WorldEdit");
 		s.run(Server.ARENA);
 		s.run(Server.PLAY);
-		String out = s.run("Bob left 12 64 12", "Alex /spleef reload", "look 12 64 12", "Alex /spleef start 1", "Alex /spleef delete 1", "Alex /spleef list");
+		// Another plug-in's task outlives the reload.
+		int[] runs = { 0 };
+		s.server.getScheduler().scheduleSyncRepeatingTask(s.server.getPluginManager().getPlugin("WorldEdit"), () -> runs[0]++, 1, 1);
+		String out = s.run("Bob left 12 64 12", "Alex /spleef reload", "look 12 64 12", "tick 1", "Alex /spleef start 1", "Alex /spleef delete 1", "Alex /spleef list");
+		assertEquals(1, runs[0]);
 		Server.has(out, "* Bob teleported to world 0.5 65.5 50.5", "[Alex] Successfully reloaded DolphinSpleef", "* world 12 64 12: SNOW_BLOCK:0",
 				"[Alex] There are not enough players to start the game.", "[Alex] Spleef arena 1 successfully removed.", "[Alex] Current arenas: None.");
 		assertFalse(s.config().contains("arenas:\n  '1'"), s.config());

@@ -161,8 +161,7 @@ public class Reflection {
 				}
 				// Every parameter must match its argument's type; a primitive matches its wrapper.
 				for (Class<?> c : m.getParameterTypes()) {
-					if (!(c.getName().equals(otherArgs[currentParam]) || c.getSimpleName().equals(otherArgs[currentParam]) || c.getSimpleName().equalsIgnoreCase("Object")
-							|| MethodType.methodType(c).wrap().returnType().getSimpleName().equals(otherArgs[currentParam]))) break;
+					if (!(c.getName().equals(otherArgs[currentParam]) || MethodType.methodType(c).wrap().returnType().getSimpleName().equals(otherArgs[currentParam]) || c.getSimpleName().equalsIgnoreCase("Object"))) break;
 					currentParam++;
 				}
 				if (currentParam == otherArgs.length) {

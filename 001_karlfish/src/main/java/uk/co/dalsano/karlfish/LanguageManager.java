@@ -29,8 +29,7 @@ public class LanguageManager {
 	* @return 		InputStream of the langauge file or null if it cant find it
 	*/
 	public static InputStream getResource(String filename) {
-		InputStream myInputStream = plugin_DolphinSpleef.instance.getResource(filename);
-		return myInputStream;
+		return plugin_DolphinSpleef.instance.getResource(filename);
 	}
 
 	

@@ -182,7 +182,6 @@ public class Reflection {
 		plugin_DolphinSpleef plugin = plugin_DolphinSpleef.instance;
 		String packageName = plugin.getServer().getClass().getPackage().getName();
 		String[] packageSplit = packageName.split("\\.");
-		String version = packageSplit[packageSplit.length-1];
-		return version;
+		return packageSplit[packageSplit.length-1];
 	}
 }

@@ -16,7 +16,7 @@ public class SpleefPlayerQuitEvent extends Event {
     public SpleefPlayerQuitEvent(SpleefArena quitArena, Player quitPlayer, SpleefQuitCause quitCause) {
     	arena = quitArena;
 		player = quitPlayer;
-		winner = quitCause == SpleefQuitCause.PLAYER_WIN ? true : false;
+		winner = quitCause == SpleefQuitCause.PLAYER_WIN;
 		cause = quitCause;
     }
     

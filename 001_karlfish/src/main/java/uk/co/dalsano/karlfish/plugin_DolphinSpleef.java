@@ -212,13 +212,13 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 							if(playersInArena.get(arena) != null){
 								for(String s : playersInArena.get(arena)){
 									Player p = Bukkit.getPlayerExact(s);
-									p.playSound(p.getLocation(), Sound.NOTE_PIANO, 40, (float) 1);
+									p.playSound(p.getLocation(), Sound.NOTE_PIANO, 40, 1);
 								}
 							}
 							if(spectatorsInArena.get(arena) != null){
 								for(String s : spectatorsInArena.get(arena)){
 									Player p = Bukkit.getPlayerExact(s);
-									p.playSound(p.getLocation(), Sound.NOTE_PIANO, 40, (float) 1);
+									p.playSound(p.getLocation(), Sound.NOTE_PIANO, 40, 1);
 								}
 							}
 						}
@@ -229,14 +229,14 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 						if(playersInArena.get(arena) != null){
 							for(String s : playersInArena.get(arena)){
 								Player p = Bukkit.getPlayerExact(s);
-								p.playSound(p.getLocation(), Sound.NOTE_PIANO, 40, (float)2);
+								p.playSound(p.getLocation(), Sound.NOTE_PIANO, 40, 2);
 								displayTextBar(p, null, 0);
 							}
 						}
 						if(spectatorsInArena.get(arena) != null){
 							for(String s : spectatorsInArena.get(arena)){
 								Player p = Bukkit.getPlayerExact(s);
-								p.playSound(p.getLocation(), Sound.NOTE_PIANO, 40, (float)2);
+								p.playSound(p.getLocation(), Sound.NOTE_PIANO, 40, 2);
 							}
 						}
 					}
@@ -477,15 +477,13 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 	 * Changes the given item and returns that same instance.
 	 */
 	public static ItemStack getItemWithName(ItemStack item, String name){
-		ItemStack result = item;
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(name);
-		result.setItemMeta(meta);
-		return result;
+		item.setItemMeta(meta);
+		return item;
 	}
 
 	public static ItemStack getItemWithAddedLore(ItemStack item, String lore){
-		ItemStack result = item;
 		ItemMeta meta = item.getItemMeta();
 		ArrayList<String> l = new ArrayList<String>();
 		
@@ -498,8 +496,8 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 		}
 		
 		meta.setLore(l);
-		result.setItemMeta(meta);
-		return result;
+		item.setItemMeta(meta);
+		return item;
 	}
 	
 	//Defines economy instance
@@ -620,7 +618,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 		List<Long> timeListValue = new ArrayList<Long>();
 
 		// If days above 0
-		if(timeDays != (Long) 0L)
+		if(timeDays != 0)
 		{
 			timeListValue.add((long) timeDays);
 			if(timeDays == 1L)
@@ -629,7 +627,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 				timeListString.add("days");
 		}
 		// If hours above 0
-		if(timeHours != (Long) 0L)
+		if(timeHours != 0)
 		{
 			timeListValue.add(timeHours);
 			if(timeHours == 1L)
@@ -638,7 +636,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 				timeListString.add("hours");
 		}
 		// If minutes above 0
-		if(timeMinutes != (Long) 0L)
+		if(timeMinutes != 0)
 		{
 			timeListValue.add(timeMinutes);
 			if(timeMinutes == 1L)
@@ -647,7 +645,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 				timeListString.add("minutes");
 		}
 		// If seconds above 0
-		if(timeSeconds != (Long) 0L)
+		if(timeSeconds != 0)
 		{
 			timeListValue.add(timeSeconds);
 			if(timeSeconds == 1L)
@@ -1376,7 +1374,6 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 				// removePlayerFromArena puts a new list into playersInArena instead of editing the
 				// old one, so this loop keeps walking the old list without it changing underneath.
 				removePlayerFromArena(player);
-				List<String> copy = new ArrayList<String>();
 			}
 		}
 		

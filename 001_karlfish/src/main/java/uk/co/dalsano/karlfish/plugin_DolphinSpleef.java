@@ -735,9 +735,9 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 			{
 				// Reflect destroy entity packet
 				Reflection reflection = new Reflection("PacketPlayOutEntityDestroy");
-				int[] Integers = new int[1];
-				Integers[0] = 59274;
-				reflection.setValue("a", Integers);
+				int[] entityIds = new int[1];
+				entityIds[0] = 59274;
+				reflection.setValue("a", entityIds);
 				// Send packet
 				reflection.sendOutPacketToPlayer(player);
 			}
@@ -745,28 +745,28 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 			else
 			{
 				// Reflect spawn dragon packet
-				Reflection reflection2 = new Reflection("PacketPlayOutSpawnEntityLiving");
+				Reflection reflection = new Reflection("PacketPlayOutSpawnEntityLiving");
 				// The spawn packet uses the same fixed entity id as the destroy packet above, so a
 				// call with null text removes the bar that this branch created.
-				reflection2.setValue("a", 59274); //Dragon entity ID
-				reflection2.setValue("b", (byte) EntityType.ENDER_DRAGON.getTypeId()); //Mob type (Dragon)
-				reflection2.setValue("c", (int) Math.floor(player.getLocation().getBlockX() * 32.0D)); //X
-				reflection2.setValue("d", (int) Math.floor(-200D * 24D)); //Y
-				reflection2.setValue("e", (int) Math.floor(player.getLocation().getBlockZ() * 32.0D)); //Z
-				reflection2.setValue("f", (byte)0);
-				reflection2.setValue("g", (byte)0);
-				reflection2.setValue("h", (byte)0);
-				reflection2.setValue("i", (byte)0);
-				reflection2.setValue("j", (byte)0);
-				reflection2.setValue("k", (byte)0);
+				reflection.setValue("a", 59274); //Dragon entity ID
+				reflection.setValue("b", (byte) EntityType.ENDER_DRAGON.getTypeId()); //Mob type (Dragon)
+				reflection.setValue("c", (int) Math.floor(player.getLocation().getBlockX() * 32.0D)); //X
+				reflection.setValue("d", (int) Math.floor(-200D * 24D)); //Y
+				reflection.setValue("e", (int) Math.floor(player.getLocation().getBlockZ() * 32.0D)); //Z
+				reflection.setValue("f", (byte)0);
+				reflection.setValue("g", (byte)0);
+				reflection.setValue("h", (byte)0);
+				reflection.setValue("i", (byte)0);
+				reflection.setValue("j", (byte)0);
+				reflection.setValue("k", (byte)0);
 				Reflection dataWatcher = new Reflection("DataWatcher", new Object[]{null});
 				dataWatcher.runMethod("a", 6, (float) health );//Entity health
 				dataWatcher.runMethod("a", 10, text); //Entity name
 				dataWatcher.runMethod("a", 11, (byte)1); //setCustomNameVisible
 
-				reflection2.setValue("l", dataWatcher.getPacketClass().cast(dataWatcher.getPacketInstance()));
+				reflection.setValue("l", dataWatcher.getPacketClass().cast(dataWatcher.getPacketInstance()));
 				// Send packet
-				reflection2.sendOutPacketToPlayer(player);
+				reflection.sendOutPacketToPlayer(player);
 			}
 		}
 		catch(Exception e)

@@ -2978,25 +2978,25 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 								// Power items accept the opposite of floor blocks. An entry is
 								// kept only if its material is not a block, with the same non-zero
 								// and duplicate rules. The new list replaces the old one.
-								List<Integer> blocksList = new ArrayList<Integer>();
+								List<Integer> itemsList = new ArrayList<Integer>();
 								String[] split = args[2].split(",");
 								for (int i = 0; i < split.length; i++) {
 									if (isInteger(split[i])) {
-										if ((Material.getMaterial(Integer.parseInt(split[i]))!=null) && !(Material.getMaterial(Integer.parseInt(split[i])).isBlock()) && !(blocksList.contains(Integer.parseInt(split[i]))) && (Integer.parseInt(split[i])!=0))
-											blocksList.add(Integer.parseInt(split[i]));
+										if ((Material.getMaterial(Integer.parseInt(split[i]))!=null) && !(Material.getMaterial(Integer.parseInt(split[i])).isBlock()) && !(itemsList.contains(Integer.parseInt(split[i]))) && (Integer.parseInt(split[i])!=0))
+											itemsList.add(Integer.parseInt(split[i]));
 									} else {
 										if ((Material.getMaterial(split[i].toUpperCase())!=null) && !(Material.getMaterial(split[i].toUpperCase()).isBlock())) {
 											int id = Material.getMaterial(split[i].toUpperCase()).getId();
-											if (!(blocksList.contains(id)) && (id!=0)) blocksList.add(id);
+											if (!(itemsList.contains(id)) && (id!=0)) itemsList.add(id);
 										}
 									}
 								}
-								getConfig().set("arenas." + Integer.parseInt(args[1]) + ".powerItemsList", blocksList);
+								getConfig().set("arenas." + Integer.parseInt(args[1]) + ".powerItemsList", itemsList);
 								saveConfig();
 								
 								player.sendMessage(ChatColor.GREEN + "You successfully set the power items for arena " +
 										ChatColor.DARK_GREEN + Integer.parseInt(args[1]) + ChatColor.GREEN + " to " +
-										ChatColor.DARK_GREEN + blocksList.toString() + ChatColor.GREEN + ".");
+										ChatColor.DARK_GREEN + itemsList.toString() + ChatColor.GREEN + ".");
 							} else player.sendMessage(ChatColor.RED + "You must disable the arena to modify its properties.");
 						} else player.sendMessage(ChatColor.RED + "Spleef arena " + args[1] + " is not a valid arena ID.");
 					} else player.sendMessage(ChatColor.RED + "Spleef arena " + args[1] + " is not a valid arena ID.");
@@ -3009,25 +3009,25 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 							if (!getConfig().getBoolean("arenas." + Integer.parseInt(args[1]) + ".enabled")) {
 								// This appends to the saved power item list instead of replacing
 								// it.
-								List<Integer> blocksList = getConfig().getIntegerList("arenas." + Integer.parseInt(args[1]) + ".powerItemsList");
+								List<Integer> itemsList = getConfig().getIntegerList("arenas." + Integer.parseInt(args[1]) + ".powerItemsList");
 								String[] split = args[2].split(",");
 								for (int i = 0; i < split.length; i++) {
 									if (isInteger(split[i])) {
-										if ((Material.getMaterial(Integer.parseInt(split[i]))!=null) && !(Material.getMaterial(Integer.parseInt(split[i])).isBlock()) && !(blocksList.contains(Integer.parseInt(split[i]))) && (Integer.parseInt(split[i])!=0))
-											blocksList.add(Integer.parseInt(split[i]));
+										if ((Material.getMaterial(Integer.parseInt(split[i]))!=null) && !(Material.getMaterial(Integer.parseInt(split[i])).isBlock()) && !(itemsList.contains(Integer.parseInt(split[i]))) && (Integer.parseInt(split[i])!=0))
+											itemsList.add(Integer.parseInt(split[i]));
 									} else {
 										if ((Material.getMaterial(split[i].toUpperCase())!=null) && !(Material.getMaterial(split[i].toUpperCase()).isBlock())) {
 											int id = Material.getMaterial(split[i].toUpperCase()).getId();
-											if (!(blocksList.contains(id)) && (id!=0)) blocksList.add(id);
+											if (!(itemsList.contains(id)) && (id!=0)) itemsList.add(id);
 										}
 									}
 								}
-								getConfig().set("arenas." + Integer.parseInt(args[1]) + ".powerItemsList", blocksList);
+								getConfig().set("arenas." + Integer.parseInt(args[1]) + ".powerItemsList", itemsList);
 								saveConfig();
 								
 								player.sendMessage(ChatColor.GREEN + "You successfully set the power items for arena " +
 										ChatColor.DARK_GREEN + Integer.parseInt(args[1]) + ChatColor.GREEN + " to " +
-										ChatColor.DARK_GREEN + blocksList.toString() + ChatColor.GREEN + ".");
+										ChatColor.DARK_GREEN + itemsList.toString() + ChatColor.GREEN + ".");
 							} else player.sendMessage(ChatColor.RED + "You must disable the arena to modify its properties.");
 						} else player.sendMessage(ChatColor.RED + "Spleef arena " + args[1] + " is not a valid arena ID.");
 					} else player.sendMessage(ChatColor.RED + "Spleef arena " + args[1] + " is not a valid arena ID.");

@@ -1636,7 +1636,7 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 
 									if (!this.getConfig().getBoolean("arenas." + Integer.parseInt(args[1]) + ".enabled")) {
 
-										List<Integer> blocksList = new ArrayList<Integer>();
+										List<Integer> itemsList = new ArrayList<Integer>();
 										String[] split = args[2].split(",");
 										for (int i = 0; i < split.length; i++) {
 											if (isInteger(split[i])) {
@@ -1644,20 +1644,20 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 												// materials that are not blocks are accepted as
 												// power items. This keeps a held power item from
 												// also matching a floor-block type.
-												if (Material.getMaterial(Integer.parseInt(split[i])) != null && !Material.getMaterial(Integer.parseInt(split[i])).isBlock() && !blocksList.contains(Integer.parseInt(split[i])) && Integer.parseInt(split[i]) != 0) {
-													blocksList.add(Integer.parseInt(split[i]));
+												if (Material.getMaterial(Integer.parseInt(split[i])) != null && !Material.getMaterial(Integer.parseInt(split[i])).isBlock() && !itemsList.contains(Integer.parseInt(split[i])) && Integer.parseInt(split[i]) != 0) {
+													itemsList.add(Integer.parseInt(split[i]));
 												}
 											} else if (Material.getMaterial(split[i].toUpperCase()) != null && !Material.getMaterial(split[i].toUpperCase()).isBlock()) {
 												int id = Material.getMaterial(split[i].toUpperCase()).getId();
-												if (!blocksList.contains(id) && id != 0) {
-													blocksList.add(id);
+												if (!itemsList.contains(id) && id != 0) {
+													itemsList.add(id);
 												}
 											}
 										}
-										this.getConfig().set("arenas." + Integer.parseInt(args[1]) + ".powerItemsList", blocksList);
+										this.getConfig().set("arenas." + Integer.parseInt(args[1]) + ".powerItemsList", itemsList);
 										this.saveConfig();
 
-										player.sendMessage(ChatColor.GREEN + "You successfully set the power items for arena " + ChatColor.DARK_GREEN + Integer.parseInt(args[1]) + ChatColor.GREEN + " to " + ChatColor.DARK_GREEN + blocksList.toString() + ChatColor.GREEN + ".");
+										player.sendMessage(ChatColor.GREEN + "You successfully set the power items for arena " + ChatColor.DARK_GREEN + Integer.parseInt(args[1]) + ChatColor.GREEN + " to " + ChatColor.DARK_GREEN + itemsList.toString() + ChatColor.GREEN + ".");
 
 									} else {
 										player.sendMessage(ChatColor.RED + "You must disable the arena to modify its properties.");
@@ -1680,24 +1680,24 @@ public class plugin_DolphinSpleef extends JavaPlugin implements Listener {
 
 									if (!this.getConfig().getBoolean("arenas." + Integer.parseInt(args[1]) + ".enabled")) {
 
-										List<Integer> blocksList = this.getConfig().getIntegerList("arenas." +  Integer.parseInt(args[1]) + ".powerItemsList");
+										List<Integer> itemsList = this.getConfig().getIntegerList("arenas." +  Integer.parseInt(args[1]) + ".powerItemsList");
 										String[] split = args[2].split(",");
 										for (int i = 0; i < split.length; i++) {
 											if (isInteger(split[i])) {
-												if (Material.getMaterial(Integer.parseInt(split[i])) != null && !Material.getMaterial(Integer.parseInt(split[i])).isBlock() && !blocksList.contains(Integer.parseInt(split[i])) && Integer.parseInt(split[i]) != 0) {
-													blocksList.add(Integer.parseInt(split[i]));
+												if (Material.getMaterial(Integer.parseInt(split[i])) != null && !Material.getMaterial(Integer.parseInt(split[i])).isBlock() && !itemsList.contains(Integer.parseInt(split[i])) && Integer.parseInt(split[i]) != 0) {
+													itemsList.add(Integer.parseInt(split[i]));
 												}
 											} else if (Material.getMaterial(split[i].toUpperCase()) != null && !Material.getMaterial(split[i].toUpperCase()).isBlock()) {
 												int id = Material.getMaterial(split[i].toUpperCase()).getId();
-												if (!blocksList.contains(id) && id != 0) {
-													blocksList.add(id);
+												if (!itemsList.contains(id) && id != 0) {
+													itemsList.add(id);
 												}
 											}
 										}
-										this.getConfig().set("arenas." + Integer.parseInt(args[1]) + ".powerItemsList", blocksList);
+										this.getConfig().set("arenas." + Integer.parseInt(args[1]) + ".powerItemsList", itemsList);
 										this.saveConfig();
 
-										player.sendMessage(ChatColor.GREEN + "You successfully set the power items for arena " + ChatColor.DARK_GREEN + Integer.parseInt(args[1]) + ChatColor.GREEN + " to " + ChatColor.DARK_GREEN + blocksList.toString() + ChatColor.GREEN + ".");
+										player.sendMessage(ChatColor.GREEN + "You successfully set the power items for arena " + ChatColor.DARK_GREEN + Integer.parseInt(args[1]) + ChatColor.GREEN + " to " + ChatColor.DARK_GREEN + itemsList.toString() + ChatColor.GREEN + ".");
 
 									} else {
 										player.sendMessage(ChatColor.RED + "You must disable the arena to modify its properties.");
